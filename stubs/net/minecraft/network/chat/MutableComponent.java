@@ -1,5 +1,5 @@
 // Stand-in for Minecraft: chat text with appended parts; keys are translated from every
-// assets/*/lang/en_us.json on the class path, as a server does, and fall back to the key.
+// assets/*/lang/en_us.json in the class path's folders, as a server does, and fall back to the key.
 package net.minecraft.network.chat;
 
 import com.google.gson.JsonParser;

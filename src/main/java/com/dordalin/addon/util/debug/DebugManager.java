@@ -1,8 +1,8 @@
 package com.dordalin.addon.util.debug;
 
+import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
@@ -13,7 +13,7 @@ import net.minecraft.world.entity.player.Player;
  */
 public class DebugManager {
 
-    private static final Set<UUID> DEBUGGING = ConcurrentHashMap.newKeySet();
+    private static final Set<UUID> DEBUGGING = new HashSet<>();
 
     public static void setDebugging(ServerPlayer player, boolean enabled) {
         if (enabled) DEBUGGING.add(player.m_20148_());
