@@ -408,6 +408,9 @@ class JobsTest {
         ServerPlayer player = player(false);
         LivingEntity target = mob(10);
         assertEquals(7, ExampleServer.armorFor(target, new DamageSource("split_soul_katana", player, player), 5.0F));
+        ServerPlayer swordsman = player(false);
+        swordsman.mainHand = new ItemStack(new SplitSoulKatanaItem());
+        assertEquals(7, ExampleServer.armorFor(target, new DamageSource("player", swordsman, swordsman), 5.0F));
         AddonConfig.COMMON.armorPenetrationAttributes.set(List.of("minecraft:generic.attack_damage=0.25", "bad"));
         assertEquals(7, ExampleServer.armorFor(target, new DamageSource("player", player, player), 5.0F));
         TamableAnimal wolf = new TamableAnimal(LEVEL);
