@@ -6,10 +6,10 @@ import com.dordalin.addon.util.DamageDebugUtil;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -53,8 +53,9 @@ public class ModEventHandler {
     private static Field hurtResistantTimeField;
     private static final UUID PLAYFUL_CLOUD_MODIFIER_UUID = UUID.fromString("a1b2c3d4-e5f6-7890-1234-56789abcdef0");
 
-    // Critical-hit damage multiplier per entity, cleared at the end of each player tick
-    public static final Map<UUID, Float> vanillaCritCache = new HashMap<>();
+    // Critical-hit damage multiplier per entity, cleared at the end of each player tick. Crit
+    // events also fire on the client thread, which shares this map in single player.
+    public static final Map<UUID, Float> vanillaCritCache = new ConcurrentHashMap<>();
 
     // Captures the critical multiplier of the current hit
     @SubscribeEvent(priority = EventPriority.LOWEST)
