@@ -4,9 +4,11 @@ import com.dordalin.addon.AddonConfig;
 
 import java.util.List;
 
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.TamableAnimal;
+import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -31,12 +33,11 @@ public abstract class MixinArmorPenetration {
         Player attributeSourcePlayer = null;
 
         // Cari Player (Langsung atau Owner dari Minion)
-        if (source.m_7639_() instanceof Player) {
-            attributeSourcePlayer = (Player) source.m_7639_();
-        } else if ((Object)source.m_7639_() instanceof TamableAnimal) {
-            TamableAnimal summon = (TamableAnimal) source.m_7639_();
-            if (summon.m_269323_() instanceof Player) {
-                attributeSourcePlayer = (Player) summon.m_269323_();
+        if (source.m_7639_() instanceof Player player) {
+            attributeSourcePlayer = player;
+        } else if (source.m_7639_() instanceof TamableAnimal summon) {
+            if (summon.m_269323_() instanceof Player owner) {
+                attributeSourcePlayer = owner;
             }
         }
 
@@ -55,10 +56,10 @@ public abstract class MixinArmorPenetration {
                         String attrId = parts[0];
                         double multiplier = Double.parseDouble(parts[1]);
 
-                        net.minecraft.resources.ResourceLocation loc = new net.minecraft.resources.ResourceLocation(attrId);
+                        ResourceLocation loc = new ResourceLocation(attrId);
 
                         if (ForgeRegistries.ATTRIBUTES.containsKey(loc)) {
-                            net.minecraft.world.entity.ai.attributes.Attribute attribute = ForgeRegistries.ATTRIBUTES.getValue(loc);
+                            Attribute attribute = ForgeRegistries.ATTRIBUTES.getValue(loc);
                             if (attribute != null) {
                                 AttributeInstance instance = attributeSourcePlayer.m_21051_(attribute);
                                 if (instance != null) {
