@@ -71,8 +71,7 @@ public abstract class MixinArmorCalculation {
         if (percentBypass > 0.001) {
             // Keeps (1 - ratio) of the armor and truncates toward zero. For example, armor 10 with
             // ratio 0.3 gives (int)7.0 = 7, and armor 3 with ratio 0.9 gives 0.
-            int armorReduction = (int)(currentArmor * (1.0 - percentBypass));
-            currentArmor = armorReduction;
+            currentArmor = (int)(currentArmor * (1.0 - percentBypass));
         }
 
         // 그 다음 관통력 적용
