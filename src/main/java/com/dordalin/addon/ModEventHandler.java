@@ -106,9 +106,8 @@ public class ModEventHandler {
 
         ItemStack mainHandItem = player.m_21205_();
         boolean isHoldingPlayfulCloud = !mainHandItem.m_41619_() && mainHandItem.m_41720_() instanceof PlayfulCloudItem;
-        boolean isHR = false;
         ISorcererData cap = player.getCapability(SorcererDataHandler.INSTANCE).resolve().orElse(null);
-        if (cap != null && cap.hasTrait(Trait.HEAVENLY_RESTRICTION)) isHR = true;
+        boolean isHR = cap != null && cap.hasTrait(Trait.HEAVENLY_RESTRICTION);
 
         // Checking for the existing modifier first keeps the bonus from being added twice. Adding
         // a modifier with a UUID already present would fail.
