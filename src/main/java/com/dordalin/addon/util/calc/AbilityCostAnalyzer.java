@@ -25,7 +25,8 @@ public class AbilityCostAnalyzer {
 
         switch (type) {
             case INSTANT: return CostType.INSTANT_ACTIVE;
-            case DOMAIN:  return CostType.INSTANT_ACTIVE;           case CHANNELED:
+            case DOMAIN:  return CostType.INSTANT_ACTIVE;
+            case CHANNELED:
                 return CostType.INSTANT_ACTIVE;
 
             case TOGGLED:
